@@ -124,6 +124,8 @@ public class archImpPanel extends WYPanel {
                         m_fmod_combo.setMaximumSize(new Dimension(50,20));
                     // add combo
                     f_mod_res_panel.add(m_fmod_combo);
+                    r_fmod_bits_label = new WLabel(" bits");
+                    f_mod_res_panel.add(r_fmod_bits_label);
                 // End Frequency Modulation Input Resolution //
                 // Begin Frequency Modulation Input Pipeline Level //
                 WXPanel f_mod_pipe_panel = new WXPanel();
@@ -190,6 +192,8 @@ public class archImpPanel extends WYPanel {
                     m_pmod_combo.setPreferredSize(new Dimension(50, 20));
                     m_pmod_combo.setMaximumSize(new Dimension(50, 20));
                 p_mod_res_panel.add(m_pmod_combo);
+                    r_pmod_bits_label = new WLabel(" bits");
+                    p_mod_res_panel.add(r_pmod_bits_label);
                 // End Phase Modulation Input Resolution //
                 // Begin Phase Modulation Input Pipeline Level //
                 WXPanel p_mod_pipe_panel = new WXPanel();

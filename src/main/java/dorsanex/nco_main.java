@@ -106,6 +106,7 @@ public class nco_main extends JWizardClass
 		addWizardPage(first_page);
 
 		first_page.setOpenCorePlusParameters();	
+		first_page.SetDeviceFamily(argv);
 
 		// parameters that should be set
 		String m_s_devicefamily = "";		
