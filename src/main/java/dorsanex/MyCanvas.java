@@ -91,7 +91,7 @@ public class MyCanvas extends JLabel  implements  MouseListener, MouseMotionList
             int N = 2048;
             finalX = evt.getX();
             finalY = evt.getY();
-            if (finalX>510) {finalX = 509;}
+            if (finalX>509) {finalX = 509;}
             if (finalY>179) {finalY = 179;}
             startX = initialX;
             startY = initialY;

@@ -370,7 +370,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
                 // At most three digits, an optional point, and at most three decimals. For example
                 // "100", "12.5" and ".25" are accepted, but "1000" cannot be typed. The unit combo
                 // gives the scale.
-                m_fsamp_formatfield = new JFormattedTextField(new RegexFormatter("[0123456789]{0,3}[.]?[0123456789]{0,3}"));
+                m_fsamp_formatfield = new JFormattedTextField(new RegexFormatter("[0123456789]{0,3}([.][0123456789]{0,3})?"));
                 m_fsamp_formatfield.setActionCommand("FSAMP_VALUE");
 		// The name, not the action command, is what focusLost uses to tell the two formatted
 		// fields apart.
@@ -406,7 +406,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 		m_freq_out_panel.addRigidArea(112);
 		m_freq_out_panel.addGlueArea();
 
-                m_freq_out_formatfield = new JFormattedTextField(new RegexFormatter("[0123456789]{0,3}[.]?[0123456789]{0,3}"));
+                m_freq_out_formatfield = new JFormattedTextField(new RegexFormatter("[0123456789]{0,3}([.][0123456789]{0,3})?"));
                 m_freq_out_formatfield.setActionCommand("FOUT_VALUE");
 
 		m_freq_out_formatfield.setName("FOUT_VALUE");
