@@ -242,8 +242,6 @@ public class nco_main extends JWizardClass
 	    } catch ( Exception e ) { }
 
 		ncoPlotPanel.tpParamIndex++;
-		
-		new ncoPlotPanel();
 	        
 		return true;
 		

@@ -112,6 +112,8 @@ public class FinishTest
 		assertTrue(parameters.isShowing());
 		assertTrue(parameters.largeROMButton.isSelected());
 		assertEquals("LARGE_ROM_ARCH", setting("ARCH"));
+		select(parameters.m_archImpPanel.targetCombo, "Stratix V");
+		assertEquals("Number of M20Ks", parameters.m_resourcePanel.m_eab_label.getText());
 		finish(wizard);
 		assertFalse(wizard.isShowing());
 		assertTrue(new File(variation.getParentFile(), "nco1_sin.hex").exists());

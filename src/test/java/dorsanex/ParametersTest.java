@@ -197,7 +197,11 @@ public class ParametersTest
 		assertEquals(80.0, canvas.startdB, 1e-9);
 		assertEquals(159.0, canvas.finishdB, 1e-9);
 		assertTrue(drawn(canvas, Color.red));
-		onEdt(() -> canvas.mouseClicked(mouse(canvas, MouseEvent.BUTTON3_MASK, 100, 100)));
+		onEdt(() -> {
+			canvas.mousePressed(mouse(canvas, MouseEvent.BUTTON3_MASK, 100, 100));
+			canvas.mouseReleased(mouse(canvas, MouseEvent.BUTTON3_MASK, 100, 100));
+			canvas.mouseClicked(mouse(canvas, MouseEvent.BUTTON3_MASK, 100, 100));
+		});
 		assertEquals(1, canvas.startIndex);
 		assertEquals(1024, canvas.finishIndex);
 		assertEquals(0.0, canvas.startdB, 1e-9);
