@@ -45,9 +45,9 @@ public class WPanel extends JPanel implements ActionListener
 		putCnx("PRIVATE", key, value);
 	}
 
-	public int getNumericPrivate(String key, int defaultValue)
+	public double getNumericPrivate(String key, int defaultValue)
 	{
-		return Integer.parseInt(getCnx("PRIVATE", key, Integer.toString(defaultValue)));
+		return Double.parseDouble(getCnx("PRIVATE", key, Integer.toString(defaultValue)));
 	}
 
 	public int getNumericConstant(String key, int defaultValue)

@@ -428,9 +428,9 @@ private void write_inc_file(String var_name){
 	String s = "";
     String file_name = var_name + ".vec";
 		
-	// The frequency modulation value is half the PHI_INC_I private, truncated: 1000.7 becomes
+	// The frequency modulation value is half the PHI_INC private, truncated: 1000.7 becomes
 	// 1000, then 500.
-	String freq = Integer.toString((int)Math.floor(getNumericPrivate("PHI_INC_I",0)) / 2);
+	String freq = Integer.toString((int)Math.floor(getNumericPrivate("PHI_INC",0)) / 2);
 	// The phase modulation value is a quarter of the phase range: APRP 16 gives 2^14 = 16384.
 	String phase = Integer.toString((int)Math.pow(2, aprp_i-2));
 	s = s + "% units default to ns %\n";

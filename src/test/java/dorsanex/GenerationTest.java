@@ -118,7 +118,9 @@ public class GenerationTest
 			String text = read(new File(folder, testbench));
 			assertTrue(testbench, text.contains("freq_mod_i") && text.contains("phase_mod_i"));
 		}
-		assertTrue(read(new File(folder, "nco1.vec")).contains("INPUTS phase_mod_i[15..0];"));
+		String vectors = read(new File(folder, "nco1.vec"));
+		assertTrue(vectors, vectors.contains("INPUTS freq_mod_i[31..0];\nPATTERN\n0> 0\n2500> 21474836;"));
+		assertTrue(vectors.contains("INPUTS phase_mod_i[15..0];\nPATTERN\n0> 0\n2500> 16384;"));
 	}
 
 	@Test
