@@ -45,7 +45,6 @@ public class JWizardClass extends JFrame
 	private final HelpManager helpManager = new HelpManager();
 	private DefSummaryPage summaryPage;
 	private File variationFile;
-	private boolean noSymbolWhenNoSymCapable;
 	private int current;
 
 	public JWizardClass(String title)
@@ -60,10 +59,9 @@ public class JWizardClass extends JFrame
 		PSManager.pages.put(page.getPageID(), page);
 	}
 
-	/** There is no symbol view here; the choice is only kept. */
+	/** There is no symbol view here, so there is nothing to show or hide. */
 	public void showNoSymbolWhenNoSymCapable(boolean show)
 	{
-		noSymbolWhenNoSymCapable = show;
 	}
 
 	public void startWizard(String[] argv) throws IOException
