@@ -10,7 +10,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -71,13 +70,6 @@ class WizardDriver
 		if (error.get() != null)
 			throw new AssertionError(error.get());
 		return texts;
-	}
-
-	static <T> T onEdt(Callable<T> query) throws Exception
-	{
-		AtomicReference<T> result = new AtomicReference<T>();
-		onEdt(() -> result.set(query.call()));
-		return result.get();
 	}
 
 	/** Clicks the first button below the container that carries the text. */
