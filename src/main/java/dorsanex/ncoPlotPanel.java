@@ -1215,7 +1215,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 
         // not allowed to use multi accumulators & multi channels at the same time
 		if (Integer.parseInt(getStringPrivate("NUMBA", "1")) > 1) m_archImpPanel.numchCombo.setEnabled(false);
-		if (Integer.parseInt(getStringPrivate("NUMCH", "1")) > 1) m_archImpPanel.numbaCombo.setEnabled(false);
+		m_archImpPanel.numbaCombo.setEnabled(Integer.parseInt(getStringPrivate("NUMCH", "1")) == 1);
 		m_real_fout_field.setText(""+getRealFrequency());	
 	}
 	/**

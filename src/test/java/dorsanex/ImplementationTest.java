@@ -105,8 +105,10 @@ public class ImplementationTest
 		assertEquals("4", setting("NUMCH"));
 		assertEquals("1", setting("NUMBA"));
 		assertNull(port("address"));
+		assertFalse(tab.numbaCombo.isEnabled());
 
 		select(tab.numchCombo, "1");
+		assertTrue(tab.numbaCombo.isEnabled());
 		select(tab.numbaCombo, "4");
 		assertEquals("4", setting("NUMBA"));
 		assertEquals("1", setting("NUMCH"));
