@@ -11,9 +11,10 @@ public class KaiserValues
 	static double[] kaiser(double beta, int n)
 	{
 		double[] w = new double[n];
+		double i0Beta = besselI0(beta);
 		for (int i = 0; i < n; i++) {
 			double r = 2.0 * i / (n - 1) - 1.0;
-			w[i] = besselI0(beta * Math.sqrt(1.0 - r * r)) / besselI0(beta);
+			w[i] = besselI0(beta * Math.sqrt(1.0 - r * r)) / i0Beta;
 		}
 		return w;
 	}
