@@ -468,8 +468,7 @@ public class GenNetlist
          netlist+="\n";
 
          // Any MULT_TYPE other than DEDICATED takes the LCELL branch. writeGeneric2MultUnit
-         // returns an empty string for anything but SYNTHESIS, so simulation netlists get no
-         // multiplier text from that branch.
+         // gives simulation netlists the behavioural lpmAdd unit.
          if (mult_type_s.equals("DEDICATED")) {
       
             if (synthNotSim.equals("SYNTHESIS")) {
@@ -573,6 +572,9 @@ public class GenNetlist
             netlist+="\n";
          } else {
             netlist+=m_CordicNetList.writeSerialCordicSignals();
+            if(numba_i>1){
+               netlist+=addFreqHoppingSignals();
+            }
             netlist+="\n\n\n\n\n";
             netlist+=m_CordicNetList.writeSerialCordicInitialize();
             netlist+="\n";
@@ -681,8 +683,8 @@ public class GenNetlist
          }
        String delString="rm "+vlogInput;
        try{
-           Runtime.getRuntime().exec(cmdString);
-       }catch(IOException e){
+           Runtime.getRuntime().exec(cmdString).waitFor();
+       }catch(IOException | InterruptedException e){
            System.out.print("ERROR: GenNetlist.writeNetlistVHDLSim: ");
            System.out.print("Unable to run converter\n");
            System.out.print(e+"\n");
@@ -2821,7 +2823,7 @@ public class GenNetlist
    
          String s="";
 
-         // Returns an empty string unless fileType is SYNTHESIS.
+         // Any fileType but SYNTHESIS gets the behavioural lpmAdd unit, as the dedicated branch uses.
          if (fileType.equals("SYNTHESIS")){
             if (dedMult.equals("YES")){
                if (Integer.parseInt(multComponentID)==1){
@@ -2883,6 +2885,8 @@ public class GenNetlist
                   s+="defparam m0.oprp1 = oprp1;\n";
                }
             }
+         } else {
+            s=writeStratixBehav2MultUnit(multComponentID,"lpmAdd");
          }
          return s;
       }
@@ -3289,7 +3293,7 @@ public class GenNetlist
        if(Integer.parseInt(throughput_s) == 1) {
            if (mult_type_s.equals("LCELLS")){
               base = 11;
-           } else if (((((mpr_i<=18) & (mpr_i>=9)) | (((mpr_i>18) & (mpr_i<=27)) & (device_s.equals("Stratix V")))) & (dnso_s.equals("WANT_SIN_AND_COS")))) {
+           } else if (((((mpr_i<=18) & (mpr_i>9)) | (((mpr_i>18) & (mpr_i<=27)) & (device_s.equals("Stratix V")))) & (dnso_s.equals("WANT_SIN_AND_COS")))) {
               base = 8;
            } else {
               base = 10;

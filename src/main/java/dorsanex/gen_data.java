@@ -2915,7 +2915,7 @@ public String gen_matlab_freq_plot(int snc, int fig){
 	f = f + "    FontAngle\t\t    \"normal\"\n";
 	f = f + "  }\n";
 	f = f + "  System {\n";
-	f = f + "    Name\t\t    \" +var_name+ \"\n";
+	f = f + "    Name\t\t    \"" +var_name+ "\"\n";
 	f = f + "    Location\t\t    [322, 83, 1011, 510]\n";
 	f = f + "    Open\t\t    on\n";
 	f = f + "    ModelBrowserVisibility  off\n";

@@ -87,10 +87,12 @@ public class GenerationTest
 		String serial = generate(() -> {
 			click(page(), "CORDIC ");
 			click(page().m_archImpPanel.m_cordicArchImp, "Serial : One Output per 18 Clock Cycles");
+			select(page().m_archImpPanel.numbaCombo, "2");
 		});
 		assertEquals(0, hexFiles().length);
 		assertFalse(parallel.contains("sercordaccen"));
 		assertTrue(serial.contains("sercordaccen"));
+		assertTrue(serial.contains("wire [apr-1:0] phi_inc_mm_o;"));
 		assertTrue(serial.trim().endsWith("endmodule"));
 	}
 
