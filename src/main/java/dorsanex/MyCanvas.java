@@ -84,6 +84,7 @@ public class MyCanvas extends JLabel  implements  MouseListener, MouseMotionList
                   initialY = evt.getY();
                    if (initialX<=39) {initialX = 40;}
 	           if (initialY<=20) {initialY = 20;}
+	           if (initialY>=179) {initialY = 179;}
               }
         }
         public void mouseReleased( MouseEvent evt )
@@ -98,6 +99,9 @@ public class MyCanvas extends JLabel  implements  MouseListener, MouseMotionList
             // Clearing these collapses the drag rectangle that paint draws from initialX/initialY
             // to currentX/currentY.
             initialX = 0; initialY = 0;  currentX = 0; currentY = 0;
+            // Only a plain left drag to the right zooms: mousePressed records no start for another
+            // button or a held modifier key, and a click or a drag back gives no range.
+            if ((evt.getModifiers() != MouseEvent.BUTTON1_MASK) || (finalX <= startX)) {return;}
             zoomed++;
             XRange = finalX-startX-40;
             indexRange = finishIndex - startIndex+1;
@@ -107,16 +111,16 @@ public class MyCanvas extends JLabel  implements  MouseListener, MouseMotionList
             // the finish values, which are also measured from the old start.
             int ss = startIndex;
             double ssdB = startdB;
+            int ssT = startT;
             // This is integer arithmetic. With indexRange 1024, ss 1 and startX 275, 1024*235/470
             // = 512, so startIndex becomes 513.
             startIndex = (int)(Math.round(indexRange*(startX-40)/470)) + ss;
 	    finishIndex = (int)(Math.round(N*490/960))+1;
             startdB = (dBRange*(startY-20)/160.0) + ssdB;
-            startT = (int)(Math.round((valueRange*(startY))/200));
+            startT = (int)(Math.round(ssT - valueRange*(startY-20)/160.0));
            if (finalX<=530) {finishIndex = (int)(Math.round(indexRange*((finalX-40)/470.0)))+ss;}
            if (finalY<=180) {finishdB = (dBRange*(finalY-20)/160.0) + ssdB;}
-           if (finalY<=180) {finishT = (int)(Math.floor(valueRange*(100-finalY)/160));}
-           // Only a drag to the right repaints, but the zoom fields are updated either way.
+           if (finalY<=180) {finishT = (int)(Math.floor(ssT - valueRange*(finalY-20)/160.0));}
            if (finalX>startX) {repaint();}
         }
         public void mouseEntered( MouseEvent evt ) { }

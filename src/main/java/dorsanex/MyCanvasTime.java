@@ -58,9 +58,10 @@ public  class MyCanvasTime extends MyCanvas {
            {
               // Each sample is held: a horizontal segment at its level, then a vertical jump to
               // the next. Since y = 100 - sample*1.1, about ±72 units stays within the 20..180
-              // band.
-              g.drawLine(2*offset+(int)((i-1)*scaleFactorX),(int)(Math.round(100-dsin[i+startIndex-1]*scaleFactorY)),2*offset+(int)(i*scaleFactorX),(int)(Math.round(100-dsin[i+startIndex-1]*scaleFactorY)));
-              g.drawLine(2*offset+(int)(i*scaleFactorX),(int)(Math.round(100-dsin[i+startIndex-1]*scaleFactorY)),2*offset+(int)(i*scaleFactorX),(int)(Math.round(100-dsin[i+startIndex]*scaleFactorY)));
+              // band. startIndex is 1-based and i starts at 1, so the first step is sample
+              // startIndex-1, the one the first time label gives.
+              g.drawLine(2*offset+(int)((i-1)*scaleFactorX),(int)(Math.round(100-dsin[i+startIndex-2]*scaleFactorY)),2*offset+(int)(i*scaleFactorX),(int)(Math.round(100-dsin[i+startIndex-2]*scaleFactorY)));
+              g.drawLine(2*offset+(int)(i*scaleFactorX),(int)(Math.round(100-dsin[i+startIndex-2]*scaleFactorY)),2*offset+(int)(i*scaleFactorX),(int)(Math.round(100-dsin[i+startIndex-1]*scaleFactorY)));
            }
            g.setColor(Color.white);                                                                                                                
            // Blanks below the band so trace overshoot is hidden before the axes are drawn.

@@ -526,7 +526,7 @@ public class TimeFreqAnalysis extends WXPanel
 		// The Kaiser table must hold at least N values.
 		double kaiserArray[] = KaiserValues.kaiser_12_2048;
 		int min_index = 0, max_index = 0; 
-		double min_fft = 0, max_fft = 0;
+		double min_fft = Double.MAX_VALUE, max_fft = 0;
 
 		/* Calculate window values */
 		for (int j=0; j<N; j++) 
@@ -650,10 +650,10 @@ public class TimeFreqAnalysis extends WXPanel
 		int old_lsb;
 		
 		String dithVar = "";
-		dithVar = getStringPrivate("DPRI", "");
+		dithVar = getStringPrivate("DPRI", "1");
 
 	
-		// DPRI must be present, because an empty value makes parseInt throw.
+		// Without a stored DPRI the default of 1 is used, as in generateWave.
 		int dpri=Integer.parseInt(dithVar); // Number of dither bits is also required
 	
 		k = 0; old_lsb = 0;

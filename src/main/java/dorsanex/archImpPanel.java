@@ -770,8 +770,8 @@ public class archImpPanel extends WYPanel {
         String fmods = getStringPrivate("WANT_FMOD","NO");
         setStringPrivate("DUAL_NOT_SGL_OP", getStringPrivate("DUAL_NOT_SGL_OP", "WANT_SIN_AND_COS"));
 
-        // A stored APRP above APRI selects APRI in the combo at this point.
-        if(pmod_w_i > apri_w_i){
+        // A stored APRP below APRI selects APRI in the combo at this point.
+        if(pmod_w_i < apri_w_i){
             m_pmod_combo.setSelectedItem(getStringPrivate("APRI","16"));
         } else{
             // With listeners attached, this selection fires PMOD_WIDTH through actionPerformed.

@@ -743,8 +743,9 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 			setStringPrivate("ARCH", "TRIG_ARCH");
 		} else if (actionCommand.equals("FSAMP_VALUE")) {
               // Stores the raw text, then re-sets the field value from it so the display matches
-              // what is stored.
-              setStringPrivate("FSAMP_VALUE", m_fsamp_formatfield.getText());
+              // what is stored. An empty field or a lone point holds no number and is not stored.
+              if (m_fsamp_formatfield.getText().matches(".*[0-9].*"))
+                  setStringPrivate("FSAMP_VALUE", m_fsamp_formatfield.getText());
               m_fsamp_formatfield.setValue(getStringPrivate("FSAMP_VALUE", "1"));
         }
 
@@ -787,7 +788,8 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 				setStringPrivate("FREQ_MULT", "1e-6");
 			}
 		} else if(actionCommand.equals("FOUT_VALUE")) {
-                    setStringPrivate("FREQ_VALUE", m_freq_out_formatfield.getText());
+                    if (m_freq_out_formatfield.getText().matches(".*[0-9].*"))
+                        setStringPrivate("FREQ_VALUE", m_freq_out_formatfield.getText());
                     m_freq_out_formatfield.setValue(getStringPrivate("FREQ_VALUE", "1"));
 		} else if (actionCommand.equals("WANT_DITHER")) {
 			// The slider, its label and its end labels are enabled or disabled together with the
@@ -911,6 +913,8 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 		} else {
 			removePort("address");
 			removeConnect("@address<>address");
+			removePort("write_sig");
+			removeConnect("@write_sig<>write_sig");
 			removePort("freq_sel_sig");
 			removeConnect("@freq_sel_sig<>freq_sel_sig");
 		}
@@ -1115,6 +1119,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 		}
 
 		m_archImpPanel.numchCombo.setSelectedItem(getStringPrivate("NUMCH", "1"));
+		m_archImpPanel.numbaCombo.setSelectedItem(getStringPrivate("NUMBA", "1"));
 		updatePorts();
 
 		// timed_out port only in OpenCore Plus mode
@@ -1181,7 +1186,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 		// its field keep their previous value. Before start-up reaches 9 no check runs, so the
 		// computed value is stored as is.
 		if (dfo > maxFreq && (initCounter >= 9)) {
-			if (cor_type_s.equals("SERIAL")) {
+			if (arch_s.equals("CORDIC_ARCH") && cor_type_s.equals("SERIAL")) {
 				dialog_message = "The output frequency you have selected is too great. Either increase the clock frequency to be greater \n";
 				dialog_message += "than 2 * " + mpr_i + " * desired output frequency or reduce the specified desired output frequency.\n";
 
@@ -1189,7 +1194,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 
 			} else {
 				dialog_message = "The output frequency you have selected is too great. Either increase the clock frequency to be greater \n";
-				dialog_message += "than twice the desired output frequency or reduce the specified desired output frequency.\n";
+				dialog_message += "than " + (arch_s.equals("TRIG_ARCH") && throughput_s.equals("2") ? "four times" : "twice") + " the desired output frequency or reduce the specified desired output frequency.\n";
 
 				JOptionPane.showMessageDialog(getRootPane(),dialog_message,	dialog_title, JOptionPane.WARNING_MESSAGE);
 			}
@@ -1220,8 +1225,8 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 	}
 	/**
 	 * Converts PHI_INC back to a frequency: PHI_INC × f_clk / 2^APR, expressed in the clock-rate
-	 * unit. For example 42949673 × 100 / 2^32 ≈ 1.0000000 MHz. Returns an empty result if a stored
-	 * value does not parse.
+	 * unit, divided by the clock cycles per output as in setPhiInc. For example 42949673 × 100 /
+	 * 2^32 ≈ 1.0000000 MHz. Returns an empty result if a stored value does not parse.
 	 */
 	private String getRealFrequency()	{
 		String result = "";
@@ -1234,6 +1239,10 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 			// f_clk / 2^APR.
 			double how_many_possibilities = Math.pow(2,angular_resolution)/2;
 			double step = (clock_rate/2)/how_many_possibilities;
+			if (getStringPrivate("ARCH", "SMALL_ROM_ARCH").equals("CORDIC_ARCH") && getStringPrivate("CORDIC_TYPE", "PARALLEL").equals("SERIAL"))
+				step = step / Integer.parseInt(getStringPrivate("MPR", "18"));
+			else if (getStringPrivate("ARCH", "SMALL_ROM_ARCH").equals("TRIG_ARCH") && getStringPrivate("THROUGHPUT", "1").equals("2"))
+				step = step / 2;
 			result = ""+(phase_incremental_value * step) + " " + getStringPrivate("FSAMP_UNIT", "1");
 		}
 		catch(Exception e)		{

@@ -140,6 +140,9 @@ public class FinishTest
 		select(page().m_mpr_combo, "12");
 		enter(page().m_freq_out_formatfield, "2");
 		click(page().m_archImpPanel, "Frequency Modulation Input");
+		click(page().m_archImpPanel, "Phase Modulation Input");
+		select(page().m_archImpPanel.m_pmod_combo, "20");
+		select(page().m_archImpPanel.numbaCombo, "2");
 		select(page().m_archImpPanel.targetCombo, "Cyclone V");
 		finish(wizard);
 
@@ -152,6 +155,9 @@ public class FinishTest
 		assertTrue(page.m_archImpPanel.m_fmod_box.isSelected());
 		assertEquals("Cyclone V", page.m_archImpPanel.targetCombo.getSelectedItem());
 		assertEquals("input 32", port("freq_mod_i"));
+		assertEquals("20", page.m_archImpPanel.m_pmod_combo.getSelectedItem());
+		assertEquals("input 20", port("phase_mod_i"));
+		assertEquals("2", page.m_archImpPanel.numbaCombo.getSelectedItem());
 		assertEquals("output 12", port("fsin_o"));
 		assertEquals("LARGE_ROM_ARCH", TimeFreqAnalysis.arch_s);
 		assertEquals(2047, TimeFreqAnalysis.maxTimePlotValue);

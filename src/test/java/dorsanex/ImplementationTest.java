@@ -137,6 +137,7 @@ public class ImplementationTest
 		select(tab.m_trigArchImp.optimizeCombo, "2");
 		assertEquals("2", setting("THROUGHPUT"));
 		assertEquals("85899346", setting("PHI_INC"));
+		assertTrue(page().m_real_fout_field.getText(), page().m_real_fout_field.getText().matches("1\\.0000000\\d* MHz"));
 		assertEquals("1", setting("NUMCH"));
 		assertEquals("1", tab.numchCombo.getSelectedItem());
 		assertFalse(tab.numchCombo.isEnabled());
@@ -152,6 +153,7 @@ public class ImplementationTest
 		assertEquals("SERIAL", setting("CORDIC_TYPE"));
 		assertEquals("1", setting("NUMCH"));
 		assertEquals("773094113", setting("PHI_INC"));
+		assertTrue(page().m_real_fout_field.getText(), page().m_real_fout_field.getText().matches("0\\.9999999\\d* MHz"));
 		onEdt(() -> page().tpParam.setSelectedIndex(0));
 		select(page().m_mpr_combo, "12");
 		assertEquals("Serial : One Output per 12 Clock Cycles", tab.m_cordicArchImp.serialBox.getText());

@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.DoubleStream;
 
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
@@ -175,6 +176,12 @@ public class ParametersTest
 			onEdt(() -> field.setText(rejected));
 			assertEquals("2.5", field.getText());
 		}
+		enter(field, "");
+		enter(page.m_fsamp_formatfield, ".");
+		assertEquals("2.5", field.getText());
+		assertEquals("2.5", setting("FREQ_VALUE"));
+		assertEquals("100", setting("FSAMP_VALUE"));
+		assertEquals("107374182", setting("PHI_INC"));
 	}
 
 	@Test
@@ -206,6 +213,32 @@ public class ParametersTest
 		assertEquals(1024, canvas.finishIndex);
 		assertEquals(0.0, canvas.startdB, 1e-9);
 		assertEquals(160.0, canvas.finishdB, 1e-9);
+
+		// A right drag, a plain click and a drag back leave the range as it is.
+		onEdt(() -> {
+			canvas.mousePressed(mouse(canvas, MouseEvent.BUTTON3_MASK, 100, 100));
+			canvas.mouseDragged(mouse(canvas, MouseEvent.BUTTON3_MASK, 300, 150));
+			canvas.mouseReleased(mouse(canvas, MouseEvent.BUTTON3_MASK, 300, 150));
+			canvas.mousePressed(mouse(canvas, MouseEvent.BUTTON1_MASK, 200, 100));
+			canvas.mouseReleased(mouse(canvas, MouseEvent.BUTTON1_MASK, 200, 100));
+			canvas.mousePressed(mouse(canvas, MouseEvent.BUTTON1_MASK, 300, 100));
+			canvas.mouseReleased(mouse(canvas, MouseEvent.BUTTON1_MASK, 100, 150));
+		});
+		assertEquals(1, canvas.startIndex);
+		assertEquals(1024, canvas.finishIndex);
+		assertEquals(0.0, canvas.startdB, 1e-9);
+		assertTrue(drawn(canvas, Color.red));
+
+		// The zoom's top edge on the zero line of the time plot starts its range at 0.
+		MyCanvas time = page.mcanvast;
+		onEdt(() -> {
+			time.mousePressed(mouse(time, MouseEvent.BUTTON1_MASK, 275, 100));
+			time.mouseReleased(mouse(time, MouseEvent.BUTTON1_MASK, 510, 179));
+		});
+		assertEquals(513, time.startIndex);
+		assertEquals(0, time.startT);
+
+		assertEquals(-DoubleStream.of(TimeFreqAnalysis.fft_data_sin).min().getAsDouble(), TimeFreqAnalysis.fftDbRange, 0);
 	}
 
 	static MouseEvent mouse(MyCanvas canvas, int modifiers, int x, int y)
