@@ -121,7 +121,7 @@ public class MyCanvas extends JLabel  implements  MouseListener, MouseMotionList
            if (finalX<=530) {finishIndex = (int)(Math.round(indexRange*((finalX-40)/470.0)))+ss;}
            if (finalY<=180) {finishdB = (dBRange*(finalY-20)/160.0) + ssdB;}
            if (finalY<=180) {finishT = (int)(Math.floor(ssT - valueRange*(finalY-20)/160.0));}
-           if (finalX>startX) {repaint();}
+           repaint();
         }
         public void mouseEntered( MouseEvent evt ) { }
         public void mouseExited( MouseEvent evt )  { }
