@@ -15,7 +15,7 @@ public  class MyCanvasTime extends MyCanvas {
 	   int i=0;
            int[] dsin = TimeFreqAnalysis.data_sin_scaled;
            int N = 2048;
- 	   String archetecture = TimeFreqAnalysis.arch_s;
+ 	   String architecture = TimeFreqAnalysis.arch_s;
  	   String cor_type = TimeFreqAnalysis.cor_typetf_s;
  	   String throughput = TimeFreqAnalysis.throughputtf_s;
  	   int mpr_i = TimeFreqAnalysis.mpr_p;
@@ -82,13 +82,13 @@ public  class MyCanvasTime extends MyCanvas {
 	       indexStep = (int)(startIndex-1 + k*indexStepIncrement);
 	       // Time in microseconds. With clockFreq 1e8 and index 1024, 2*1024*10.204/2048 = 10.204.
 	       timeStep = (double)2*indexStep*10.204/(N*(clockFreq/100000000));
-               if ((archetecture.equals("CORDIC_ARCH")))  {  
+               if ((architecture.equals("CORDIC_ARCH")))  {  
 			// Serial CORDIC scales by mpr_i, while TRIG_ARCH with throughput "2" uses 4 in place
 			// of 2.
 			if   ((cor_type.equals("SERIAL"))) {timeStep =(double) mpr_i*2*indexStep*10.204/(N*(clockFreq/100000000));}
 											
 	       }
-               else if ((archetecture.equals("TRIG_ARCH"))&(throughput.equals("2"))) { timeStep =(double)4*indexStep*10.204/(N*(clockFreq/100000000));} 
+               else if ((architecture.equals("TRIG_ARCH"))&(throughput.equals("2"))) { timeStep =(double)4*indexStep*10.204/(N*(clockFreq/100000000));} 
                if (k==0)  {g.drawString(limitDoubleToString(timeStep,false),34+Math.round(k*(lengthCanvas-20)/16f),16+offset+160 );}
                else if (k==16) {g.drawString(limitDoubleToString(timeStep,true),26+Math.round(k*(lengthCanvas-20)/16f),16+offset+160);
                                }
