@@ -1748,7 +1748,7 @@ public class GenNetlist
          int scaled=0;
          // cpr is ceil(log2 mpr) and sizes counter_w in the serial engine. For example, mpr 18
          // gives 5.
-         int cpr_i=(int)Math.ceil(Math.log((double)mpr_i)/Math.log(2.0));
+         int cpr_i=(int)Math.ceil(Math.log(mpr_i)/Math.log(2.0));
          s+="parameter mpr = "+mpr_s+";\n";
          s+="parameter apr = "+apr_s+";\n";
          s+="parameter apri= "+apri_s+";\n";
@@ -1778,7 +1778,7 @@ public class GenNetlist
          // X0 = floor((2^(mpr-1) - mpr/2) * 0.6072529). mpr_i is cast to double before dividing,
          // so an odd width keeps the half. Example: mpr 18 gives floor(131063 * 0.6072529) =
          // 79588.
-         int x0_i=(int)Math.floor((Math.pow(2.0, (double)(mpr_i-1)) - ((double)mpr_i)/2) * x0);
+         int x0_i=(int)Math.floor((Math.pow(2.0, mpr_i-1) - ((double)mpr_i)/2) * x0);
          s+="parameter X0 = "+Integer.toString(x0_i)+";\n";
    
          // Exactly 32 Z parameters are always declared, because writeCordicLut sets Z0..Z31 by
@@ -1789,8 +1789,8 @@ public class GenNetlist
             {  
                // Z_i is atan(2^-i) as a fraction of a full turn, scaled by 2^(apri+1) and floored.
                // Example with apri 16: Z0 = 131072/8 = 16384, and Z1 = 9672.
-               da = Math.atan((double)1/ Math.pow(2.0,i)) * (1/(2*pi));
-               scaled = (int)Math.floor((Math.pow (2.0, (double)(1+apri_i))) * da);
+               da = Math.atan(1/ Math.pow(2.0,i)) * (1/(2*pi));
+               scaled = (int)Math.floor((Math.pow (2.0, 1+apri_i)) * da);
                s+="parameter Z"+Integer.toString(i)+" = "+Integer.toString(scaled)+";\n";
             }
             else

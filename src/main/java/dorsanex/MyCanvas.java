@@ -114,8 +114,8 @@ public class MyCanvas extends JLabel  implements  MouseListener, MouseMotionList
             int ssT = startT;
             // This is integer arithmetic. With indexRange 1024, ss 1 and startX 275, 1024*235/470
             // = 512, so startIndex becomes 513.
-            startIndex = (int)(Math.round(indexRange*(startX-40)/470)) + ss;
-	    finishIndex = (int)(Math.round(N*490/960))+1;
+            startIndex = indexRange*(startX-40)/470 + ss;
+	    finishIndex = N*490/960+1;
             startdB = (dBRange*(startY-20)/160.0) + ssdB;
             startT = (int)(Math.round(ssT - valueRange*(startY-20)/160.0));
            if (finalX<=530) {finishIndex = (int)(Math.round(indexRange*((finalX-40)/470.0)))+ss;}

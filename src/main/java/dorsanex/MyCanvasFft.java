@@ -74,18 +74,18 @@ public  class MyCanvasFft extends MyCanvas {
            double freqStep = 0;
 	   for (k=0;k<=16;k=k+2)  
 	   {
-	       indexStep = (int)(startIndex-1 + k*indexStepIncrement);
+	       indexStep = startIndex-1 + k*indexStepIncrement;
 	       // This is a fraction of maxFreq: index 512 of N = 2048 gives 0.5*maxFreq.
 	       freqStep = (double)2*indexStep/N*maxFreq;
 	       if (k==0)  {g.drawString(limitDoubleToString(freqStep,false),34+Math.round(k*(lengthCanvas-20)/16f),16+offset+160 );}
                else if (k==16) {
-                               if ((double)freqStep>10000000) {g.drawString(limitDoubleToString(freqStep,true),32+Math.round(k*(lengthCanvas-20)/16f),16+offset+160);}
+                               if (freqStep>10000000) {g.drawString(limitDoubleToString(freqStep,true),32+Math.round(k*(lengthCanvas-20)/16f),16+offset+160);}
 			       else {g.drawString(limitDoubleToString(freqStep,true),26+Math.round(k*(lengthCanvas-20)/16f),16+offset+160);}
                               }
                else {g.drawString(limitDoubleToString(freqStep,false),2*offset+Math.round(k*(lengthCanvas-20)/16f)-10,16+offset+160);}
 	   }
            
-           double dBStepIncrement = (double)(finishdB - startdB)/16;
+           double dBStepIncrement = (finishdB - startdB)/16;
            double dBStep = 0;
            String dBStr = "";
 	   for (k=0;k<=16;k=k+2)  
@@ -101,15 +101,15 @@ public  class MyCanvasFft extends MyCanvas {
           
            thisFont = new Font("Arial", Font.ITALIC, 11); 
            g.setFont(thisFont);
-           g.drawString("Frequency x10",(int)(Math.floor(237.0)),34+160+offset);
+           g.drawString("Frequency x10",237,34+160+offset);
            thisFont = new Font("Arial", Font.ITALIC, 11); 
            g.setFont(thisFont);
            // This is the power of ten for the frequency axis. For example, clockFreq 1e8 gives
            // floor(log10(5e7)) = 7.
-           g.drawString(Integer.toString((int)(Math.floor(log10(clockFreq/2)))),(int)(Math.floor(310.0)),28+160+offset);
+           g.drawString(Integer.toString((int)(Math.floor(log10(clockFreq/2)))),310,28+160+offset);
            thisFont = new Font("Arial", Font.ITALIC, 11); 
            g.setFont(thisFont);
-           g.drawString("Hz",(int)(Math.floor(325.0)),34+160+offset);
+           g.drawString("Hz",325,34+160+offset);
                      
     	   thisFont = new Font("Arial", Font.ITALIC, 11); 
            g.setFont(thisFont);
@@ -132,13 +132,13 @@ public  class MyCanvasFft extends MyCanvas {
          if (freqStep!=0)
          {
            if (logVal == maxLogVal) {
-                                     if (maxLogVal<7) {finalStr = fstr.charAt(0) + "." + fstr.substring(1,(int)(Math.round(Math.min(5,l-2)))); }
-				     else   {finalStr = fstr.charAt(0) + fstr.substring(1,(int)(Math.round(Math.min(5,l-2)))); }	       
+                                     if (maxLogVal<7) {finalStr = fstr.charAt(0) + "." + fstr.substring(1,Math.min(5,l-2)); }
+				     else   {finalStr = fstr.charAt(0) + fstr.substring(1,Math.min(5,l-2)); }	       
                                     }
            else {
 	         finalStr = "0.";
 	         for (k=logVal;k<maxLogVal-1;k++) { finalStr = finalStr+"0";}
-                 for (k=0;k<=(int)(Math.round(Math.min(5,l-2)-1));k++) { if (!(fstr.substring(k,k+1).equals("."))) {finalStr = finalStr+fstr.substring(k,k+1);}}
+                 for (k=0;k<=Math.min(5,l-2)-1;k++) { if (!(fstr.substring(k,k+1).equals("."))) {finalStr = finalStr+fstr.substring(k,k+1);}}
                 }		  
         }	       		   	   
         else { finalStr = fstr;}
@@ -151,9 +151,9 @@ public  class MyCanvasFft extends MyCanvas {
          int l = dstr.length();
          // Keeps 7 characters at or below -100, 6 down to -10, and 5 otherwise, so -120.5 stays
          // whole.
-         if (dBStep<=-100)      {finalStr = dstr.substring(0,(int)(Math.round(Math.min(7,l)))); }
-         else if (dBStep>-100 & dBStep<=-10) {finalStr = dstr.substring(0,(int)(Math.round(Math.min(6,l)))); }
-         else {finalStr = dstr.substring(0,(int)(Math.round(Math.min(5,l)))); } 
+         if (dBStep<=-100)      {finalStr = dstr.substring(0,Math.min(7,l)); }
+         else if (dBStep>-100 & dBStep<=-10) {finalStr = dstr.substring(0,Math.min(6,l)); }
+         else {finalStr = dstr.substring(0,Math.min(5,l)); } 
          if (l==1) { finalStr = "  "+finalStr;} else if (l==2) { finalStr = " "+finalStr;}
          return finalStr;
     }

@@ -74,12 +74,12 @@ public  class MyCanvasTime extends MyCanvas {
              g.drawLine(2*offset-4,offset+Math.round((k-1)*10f),2*offset,offset+Math.round((k-1)*10f));
 	   }   
            // Integer division: indexRange 1023 gives 1024/16 = 64 samples per tick.
-           int indexStepIncrement = (int)(Math.floor((indexRange+1)/16));   
+           int indexStepIncrement = (indexRange+1)/16;   
            int indexStep = 0;
            double timeStep = 0;
 	   for (k=0;k<=16;k=k+2)  
 	   {
-	       indexStep = (int)(startIndex-1 + k*indexStepIncrement);
+	       indexStep = startIndex-1 + k*indexStepIncrement;
 	       // Time in microseconds. With clockFreq 1e8 and index 1024, 2*1024*10.204/2048 = 10.204.
 	       timeStep = (double)2*indexStep*10.204/(N*(clockFreq/100000000));
                if ((architecture.equals("CORDIC_ARCH")))  {  
@@ -111,7 +111,7 @@ public  class MyCanvasTime extends MyCanvas {
                
            thisFont = new Font("Arial", Font.ITALIC, 11); 
            g.setFont(thisFont);
-           g.drawString("Time (us)",(int)(Math.floor(245.0)),34+160+offset);
+           g.drawString("Time (us)",245,34+160+offset);
            
     	   thisFont = new Font("Arial", Font.ITALIC, 11); 
            g.setFont(thisFont);

@@ -64,7 +64,7 @@ public class TimeFreqAnalysis extends WXPanel
     	
     	// This later value is the one used for plotting: the peak signed mpr_p-bit amplitude,
     	// 131071 for mpr_p = 18.
-    	maxTimePlotValue = (int)Math.pow(2,(double)mpr_p-1)-1;
+    	maxTimePlotValue = (int)Math.pow(2,mpr_p-1)-1;
     	
  
 		/* Generate the waveform */
@@ -101,22 +101,22 @@ public class TimeFreqAnalysis extends WXPanel
 		int i = 0;
 	
 		/* Calculate scaling factors */
-		double max_acc = Math.pow(2.0,(double)apr_p);
+		double max_acc = Math.pow(2.0,apr_p);
 		int aprid = apri_p+5;
 		// The dither path cuts the apr_p-bit phase to aprid = apri_p + 5 bits, adds dither to
 		// those five extra low bits, and then drops them; with apr_p = 32 and apri_p = 16 that is
 		// divide by 2^11, then by 32.
-		double truncatePreDither = Math.pow(2,(double)apr_p-aprid);
-		long truncatePostDither = (long)Math.pow(2,(double)aprid-apri_p);
-		double truncate = Math.pow(2,(double)apr_p-apri_p);
+		double truncatePreDither = Math.pow(2,apr_p-aprid);
+		long truncatePostDither = (long)Math.pow(2,aprid-apri_p);
+		double truncate = Math.pow(2,apr_p-apri_p);
 		// A negative dithered address wraps to the top of the aprid-bit range instead of indexing
 		// below zero.
 		long negate_addr = (long)Math.pow(2,aprid); 
 		// The table covers one eighth of a period, so addr splits into segments 0..7 of
 		// 2^(apri_p-3) entries each.
-		long max_addr = (long)Math.pow(2,(double)apri_p-3);
+		long max_addr = (long)Math.pow(2,apri_p-3);
 		long max_addr_full = (long)Math.pow(2,apri_p);
-		float max_val = (float)Math.pow(2,(double)mpr_p-1)-1;
+		float max_val = (float)Math.pow(2,mpr_p-1)-1;
 		long[] data_sin_temp = new long[2048];
 	
 		boolean dither = true;
@@ -145,19 +145,19 @@ public class TimeFreqAnalysis extends WXPanel
 			/* Calculate Address */
 			if(dither) {
 				if(apr_p < aprid) {
-					addr = (long)(phi_acc * Math.pow(2.0, (double)aprid-(double)apr_p));
+					addr = (long)(phi_acc * Math.pow(2.0, aprid-apr_p));
 				} else {
 					addr = (long)Math.floor(phi_acc/truncatePreDither);
 				}
 				addr = addr+ditherSequence[i];
 				if(addr < 0) 
 					addr = addr+negate_addr;
-				addr = (long)((addr/truncatePostDither) % max_addr_full);
+				addr = (addr/truncatePostDither) % max_addr_full;
 			} else {
 				addr = (long)Math.floor(phi_acc/truncate);
 			}
 			segment = (int)Math.floor(addr/max_addr);  
-			select = (int)segment % 2;
+			select = segment % 2;
 			
 			// Odd segments read the table backwards. With apri_p = 16, addr 10000 is segment 1,
 			// giving mirrored address 6383, and cos(pi*6383/32768) equals sin(2*pi*10000/65536),
@@ -175,7 +175,7 @@ public class TimeFreqAnalysis extends WXPanel
 				float x = (float)(pi*addr/(4*max_addr));
 				// Segments 0 and 3 (and 4 and 7) use sine of the in-segment angle, 1 and 2 (and 5
 				// and 6) use cosine, and segments 4..7 are negated as the second half-period.
-				switch((int)segment%4) 
+				switch(segment%4) 
 				{
 					case 0:
 					case 3: 
@@ -188,7 +188,7 @@ public class TimeFreqAnalysis extends WXPanel
 						break;
 				}
 			
-				if((int)segment/4 == 1)
+				if(segment/4 == 1)
 					data_sin_temp[i] = -data_sin_temp[i];
 		}
 		
@@ -204,14 +204,14 @@ public class TimeFreqAnalysis extends WXPanel
 		long addr = 0;
 	
 		/* Calculate scaling factors */
-		double max_acc = Math.pow(2.0, (double)apr_p);	
+		double max_acc = Math.pow(2.0, apr_p);	
 		int aprid = apri_p+5;
-		double truncatePreDither = Math.pow(2, (double)apr_p-aprid);
-		long truncatePostDither = (long)Math.pow(2, (double)aprid-apri_p);
-		double truncate = Math.pow(2, (double)apr_p-apri_p);
-		long negate_addr = (long)Math.pow(2, (double)aprid); 
+		double truncatePreDither = Math.pow(2, apr_p-aprid);
+		long truncatePostDither = (long)Math.pow(2, aprid-apri_p);
+		double truncate = Math.pow(2, apr_p-apri_p);
+		long negate_addr = (long)Math.pow(2, aprid); 
 		// Here the table covers a full period of 2^apri_p entries, so no folding is needed.
-		long max_addr = (long)Math.pow(2, (double)apri_p); 
+		long max_addr = (long)Math.pow(2, apri_p); 
 		double max_val = Math.pow(2, mpr_p-1)-1;
 		
 		long[] data_sin_temp = new long[2048];
@@ -241,7 +241,7 @@ public class TimeFreqAnalysis extends WXPanel
 			if(dither)
 			{
 				if(apr_p<aprid)
-					addr = (long)(phi_acc*(long)Math.pow(2,(double)aprid-apr_p));
+					addr = (long)(phi_acc*(long)Math.pow(2,aprid-apr_p));
 				else
 					addr = (long)Math.floor(phi_acc/truncatePreDither);
 			    
@@ -249,7 +249,7 @@ public class TimeFreqAnalysis extends WXPanel
 				if(addr < 0)
 					addr += negate_addr;
 			
-				addr = (long)((addr/truncatePostDither) % max_addr); 
+				addr = (addr/truncatePostDither) % max_addr; 
 			}
 			else
 				addr = (long)Math.floor(phi_acc/truncate) % max_addr;
@@ -280,16 +280,16 @@ public class TimeFreqAnalysis extends WXPanel
 	
 		/* Calculate scaling factors */
 	
-		double max_acc = Math.pow(2,(double)apr_p);
+		double max_acc = Math.pow(2,apr_p);
 		int aprid = apri_p+5;
-		double truncatePreDither = Math.pow(2,(double)apr_p-aprid);
-		long truncatePostDither = (long)Math.pow(2,(double)aprid-apri_p-1);
+		double truncatePreDither = Math.pow(2,apr_p-aprid);
+		long truncatePostDither = (long)Math.pow(2,aprid-apri_p-1);
 		// CORDIC keeps one extra phase bit: addr has apri_p + 1 bits and wraps at 2*max_addr,
 		// split into four quadrants of half_max_addr.
-		double truncate = Math.pow(2,(double)apr_p-apri_p-1);
+		double truncate = Math.pow(2,apr_p-apri_p-1);
 		long negate_addr = (long)Math.pow(2,aprid);
-		long max_addr =(long)Math.pow(2,(double)apri_p); 
-		long half_max_addr = (long)Math.pow(2,((double)apri_p-1.0)); 
+		long max_addr =(long)Math.pow(2,apri_p); 
+		long half_max_addr = (long)Math.pow(2,(apri_p-1.0)); 
 		double[] rom_cordic = new double[mpr_p];
 		double dx, dy, da, scaled, scaled_int;
 		long[] data_sin_temp = new long[2048];
@@ -303,13 +303,13 @@ public class TimeFreqAnalysis extends WXPanel
 		
 		// x starts as the reduced-scale peak, for example floor(131071 * 0.60725) for mpr_p = 18,
 		// so that the rotations return near full amplitude.
-		x0 = Math.floor((Math.pow(2,(double)mpr_p-1)-1)*x0);
+		x0 = Math.floor((Math.pow(2,mpr_p-1)-1)*x0);
 		
 		for(i=0;i<=(mpr_p-1);i++) 
 		{
 			// Each entry is atan(2^-i) as a fraction of a turn in units of 1/(2^(apri_p+1) - 1);
 			// for i = 0 and apri_p = 16 that is floor(131071 * 0.125) = 16383.
-			da = Math.atan(1/Math.pow(2,(double)i))*(1/(2*pi));
+			da = Math.atan(1/Math.pow(2,i))*(1/(2*pi));
 			scaled = (Math.pow(2,apri_p+1)-1)*da;
 			scaled_int = Math.floor(scaled);
 			rom_cordic[i]= scaled_int;		
@@ -346,7 +346,7 @@ public class TimeFreqAnalysis extends WXPanel
 			{
 				if(apr_p<aprid)
 				{	
-					addr = (long)(phi_acc*(long)Math.pow(2,(double)aprid-(double)apr_p));
+					addr = (long)(phi_acc*(long)Math.pow(2,aprid-apr_p));
 				}
 				else
 				{
@@ -434,11 +434,11 @@ public class TimeFreqAnalysis extends WXPanel
 		long addr = 0;
 	
 		/* Calculate scaling factors */
-		double max_acc = Math.pow(2,(double)apr_p);
+		double max_acc = Math.pow(2,apr_p);
 		int aprid = apri_p+5;
-		double truncatePreDither = Math.pow(2,(double)apr_p-aprid);
-		long truncatePostDither = (long)Math.pow(2,(double)aprid-apri_p);
-		double truncate = Math.pow(2,(double)apr_p-apri_p);
+		double truncatePreDither = Math.pow(2,apr_p-aprid);
+		long truncatePostDither = (long)Math.pow(2,aprid-apri_p);
+		double truncate = Math.pow(2,apr_p-apri_p);
 		long negate_addr = (long)Math.pow(2,aprid);
 		double max_val = Math.pow(2,mpr_p-1)-1;
 	
@@ -610,8 +610,8 @@ public class TimeFreqAnalysis extends WXPanel
 			for(m=0;m<mmax;m++) 
 			{
 				w = m*delta;
-				wr = (double)Math.cos(w);
-				wi = (double)Math.sin(w);
+				wr = Math.cos(w);
+				wi = Math.sin(w);
 				for(i=m;i<n;i+=istep) 
 				{
 					j = i + mmax;
@@ -623,8 +623,8 @@ public class TimeFreqAnalysis extends WXPanel
 					ai[i] = ai[i] + ti;
 					// Magnitudes are rewritten at every stage, but the last stage touches every
 					// index, so the result holds only final values.
-					ar_mag[i]=(double)Math.sqrt(Math.pow(ar[i],2)+Math.pow(ai[i],2));
-					ar_mag[j]=(double)Math.sqrt(Math.pow(ar[j],2)+Math.pow(ai[j],2));
+					ar_mag[i]=Math.sqrt(Math.pow(ar[i],2)+Math.pow(ai[i],2));
+					ar_mag[j]=Math.sqrt(Math.pow(ar[j],2)+Math.pow(ai[j],2));
 				}
 			}
 			mmax = istep;
@@ -664,7 +664,7 @@ public class TimeFreqAnalysis extends WXPanel
 			{
 					// The top dpri register bits form an unsigned value; with dpri = 3 that is
 					// 0..7.
-					dithSeq[i] =dithSeq[i] +(int)Math.round(reg[15-(dpri-1)+k] *Math.pow(2.0,(double)k));
+					dithSeq[i] =dithSeq[i] +(int)Math.round(reg[15-(dpri-1)+k] *Math.pow(2.0,k));
 			}
 			// A set top bit shifts the value down by 2^dpri - 1, so dpri = 3 gives a range of
 			// -3..3.

@@ -1,6 +1,5 @@
 package dorsanex;
 
-import JWizard.Panels.WPanel;
 import JWizard.Panels.WXPanel;
 import JWizard.Utilities.CnxGlobal;
 import JWizard.WComponents.WLabel;
@@ -46,7 +45,7 @@ public class cordicArchImp extends WXPanel
 		serialBox.addActionListener(this);
 		parallelBox.addActionListener(this);		
 		
-		add((WPanel) m_imp);
+		add(m_imp);
 				
 	}
 	

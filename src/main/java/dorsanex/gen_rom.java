@@ -8,7 +8,7 @@ public class gen_rom {
         double pi = 4*Math.atan2(1,1);
         // Radians to degrees, about 57.2958 per radian.
         double r2d = 360 / (2*pi);
-        long num_of_addresses = (long) mpr;
+        long num_of_addresses = mpr;
         long magnitude_scale = (int)(Math.pow(2,apr+1)) - 1;
         long [] cordic_lut_value =  new long[256];
       for (int i = 0; i <= num_of_addresses-1; i++) {
@@ -26,7 +26,7 @@ public class gen_rom {
         double pi = 4*Math.atan2(1,1);
         double r2d = 360 / (2*pi);
         String mif_line="";
-        long num_of_addresses = (long) mpr;
+        long num_of_addresses = mpr;
         long magnitude_scale = (int)(Math.pow(2,apr+1)) - 1;
         mif_line += "depth = "+num_of_addresses+";\n";
         // The largest entry is the 45 degree one, about 2^(apr-2) (64 at apr=8), so apr-1 bits
@@ -54,7 +54,7 @@ public class gen_rom {
         double pi = 4*Math.atan2(1,1);
         double r2d = 360 / (2*pi);
         String vlog_line="";
-        long num_of_addresses = (long) mpr;
+        long num_of_addresses = mpr;
         long magnitude_scale = (int)(Math.pow(2,apr+1)) - 1;
       for (int i = 0; i <= num_of_addresses-1; i++) {
         String i_hex = convert_base(i,4,15,"0123456789abcdef");
@@ -73,7 +73,7 @@ public class gen_rom {
         double pi = 4*Math.atan2(1,1);
         double r2d = 360 / (2*pi);
         String hex_line="";
-        long num_of_addresses = (long) mpr;
+        long num_of_addresses = mpr;
         long magnitude_scale = (int)(Math.pow(2,apr+1)) - 1;
         String check_s = "";
         String ext_check_s = "";
@@ -131,7 +131,7 @@ public class gen_rom {
         double pi = 4*Math.atan2(1,1);
         double r2d = 360 / (2*pi);
         String matlab_line="";
-        long num_of_addresses = (long) mpr;
+        long num_of_addresses = mpr;
         long magnitude_scale = (int)(Math.pow(2,apr+1)) - 1;
       for (int i = 0; i <= num_of_addresses-1; i++) {
         double da = Math.atan2((1/Math.pow(2,i)),1);

@@ -1169,10 +1169,10 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 		if (arch_s.equals("CORDIC_ARCH") && cor_type_s.equals("SERIAL")) {
 			// serial cordic: 1 output every mpr clock cycles
 			phii_i = java.lang.Math.round((mpr_i * dfo * Math.pow(2, apr_i)) / (clockFreq));
-			maxFreq= clockFreq/(float)(2 * mpr_i);
+			maxFreq= clockFreq/(2 * mpr_i);
 		} else if (arch_s.equals("TRIG_ARCH") && throughput_s.equals("2")) {
 			phii_i = java.lang.Math.round((2 * dfo * Math.pow(2, apr_i)) / (clockFreq));
-			maxFreq= clockFreq/(float)(2 *2);
+			maxFreq= clockFreq/(2 *2);
 		} else {
 			phii_i = java.lang.Math.round((dfo * Math.pow(2, apr_i)) / (clockFreq));
 			// Otherwise the limit is the Nyquist rate, f_clk / 2.

@@ -93,7 +93,7 @@ public class nco_main extends JWizardClass
 	    UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
 		nco_main w = new nco_main(argv);
 		w.startWizard(argv);
-		return (JWizardClass) w;
+		return w;
 	}
 	
     public nco_main(String argv[]) 

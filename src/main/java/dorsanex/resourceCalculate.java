@@ -231,7 +231,7 @@ public class resourceCalculate extends WXPanel {
 	    // Worked example with apri 16, mpr 18, sin and cos, apr 32: 13+108+110+15 = 246, minus 16
 	    // and 2 gives 228. Then round(0.88*228) = 201, and floor(201*1.25) = 251.
 	    leTotal = leTotal - (int) Math.ceil (apr_i/2.0) - 2;
-	    leTotal = (int) Math.round( .88 * (float) leTotal);
+	    leTotal = (int) Math.round( .88 * leTotal);
 	    return (int) Math.floor(leTotal * 1.25);
 	}
     
@@ -692,7 +692,7 @@ public class resourceCalculate extends WXPanel {
            // Single output or throughput "2" halves the count, e.g. 8 becomes 4. All counts above
            // are even, so the floor loses nothing.
            if (!dnso_s.equals("WANT_SIN_AND_COS") || throughput_s.equals("2")){
-                num_dsp = (int) Math.floor((float) num_dsp/2.0);
+                num_dsp = (int) Math.floor(num_dsp/2.0);
            }
 
         }else {

@@ -1,7 +1,6 @@
 package dorsanex;
 
 import JWizard.Main.CSHManager;
-import JWizard.Panels.WPanel;
 import JWizard.Panels.WXPanel;
 import JWizard.Panels.WYPanel;
 import JWizard.Utilities.CnxGlobal;
@@ -134,19 +133,19 @@ public class resourcePanel extends WYPanel
         m_dsp_panel.addRigidArea(ypad);
 
         // Add all sub-panels to main panel
-        resPanel.add((WPanel) m_lcells_panel);
+        resPanel.add(m_lcells_panel);
         // A 10-pixel gap separates the rows; none follows the last row.
         resPanel.addRigidArea(10);
         resPanel.addGlueArea();
-        resPanel.add((WPanel) m_mem_panel);
+        resPanel.add(m_mem_panel);
         resPanel.addRigidArea(10);
         resPanel.addGlueArea();
-        resPanel.add((WPanel) m_eab_panel);
+        resPanel.add(m_eab_panel);
         resPanel.addRigidArea(10);
         resPanel.addGlueArea();
-        resPanel.add((WPanel) m_dsp_panel);
+        resPanel.add(m_dsp_panel);
         resPanel.addGlueArea();
-        add((WPanel) resPanel);
+        add(resPanel);
     }
 
 

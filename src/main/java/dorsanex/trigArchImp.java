@@ -1,6 +1,5 @@
 package dorsanex;
 
-import JWizard.Panels.WPanel;
 import JWizard.Panels.WXPanel;
 import JWizard.Utilities.CnxGlobal;
 import JWizard.WComponents.WLabel;
@@ -106,12 +105,12 @@ public class trigArchImp extends WXPanel
 
         // Add all sub-panels into main panel
         WXPanel topmult = new WXPanel();
-        mult_imp.add ((WPanel) m_imp);
+        mult_imp.add (m_imp);
         mult_imp.addGlueArea();
-        mult_imp.add((WPanel) optPanel);
+        mult_imp.add(optPanel);
 
-        topmult.add((WPanel) mult_imp);
-        add ((WPanel) topmult);
+        topmult.add(mult_imp);
+        add (topmult);
     }
 
 

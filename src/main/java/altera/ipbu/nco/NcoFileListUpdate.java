@@ -323,7 +323,7 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
     // The scale keeps the analog trace peak near 32.768 for any output width. For MPR 16 it is
     // 32.768/2^15 = 0.001, so 32767 shows as about 32.77. For MPR 8 it is 0.256, so 127 shows as
     // about 32.51.
-    double scale = 32.768/Math.pow(2,(double)(mpr_i-1)); // The sine waveform noramlized to 1 and -1 (peak)
+    double scale = 32.768/Math.pow(2,mpr_i-1); // The sine waveform noramlized to 1 and -1 (peak)
 
     // Return the content of the modelsim wave file;
     w=w+"transcript on"+"\n";
