@@ -89,7 +89,7 @@ public class MyCanvas extends JLabel  implements  MouseListener, MouseMotionList
         }
         public void mouseReleased( MouseEvent evt )
         {
-            int N = 2048;
+            int N = TimeFreqAnalysis.N;
             finalX = evt.getX();
             finalY = evt.getY();
             if (finalX>509) {finalX = 509;}

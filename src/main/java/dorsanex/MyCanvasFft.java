@@ -15,7 +15,7 @@ public  class MyCanvasFft extends MyCanvas {
            int i = 0;
            // startIndex is 1-based, so sample i of the window reads dsin_fft[i+startIndex-1].
            double[] dsin_fft = TimeFreqAnalysis.fft_data_sin;
-           int N = 2048;
+           int N = TimeFreqAnalysis.N;
            double clockFreq = ncoPlotPanel.clockFreq;
            double maxFreq = ncoPlotPanel.maxFreq;
 	   Graphics2D g = (Graphics2D)g2;

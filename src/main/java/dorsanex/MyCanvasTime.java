@@ -14,7 +14,7 @@ public  class MyCanvasTime extends MyCanvas {
          {
 	   int i=0;
            int[] dsin = TimeFreqAnalysis.data_sin_scaled;
-           int N = 2048;
+           int N = TimeFreqAnalysis.N;
  	   String architecture = TimeFreqAnalysis.arch_s;
  	   String cor_type = TimeFreqAnalysis.cor_typetf_s;
  	   String throughput = TimeFreqAnalysis.throughputtf_s;

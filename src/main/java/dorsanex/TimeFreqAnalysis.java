@@ -117,7 +117,7 @@ public class TimeFreqAnalysis extends WXPanel
 		long max_addr = (long)Math.pow(2,apri_p-3);
 		long max_addr_full = (long)Math.pow(2,apri_p);
 		float max_val = (float)Math.pow(2,mpr_p-1)-1;
-		long[] data_sin_temp = new long[2048];
+		long[] data_sin_temp = new long[N];
 	
 		boolean dither = true;
 		int segment = 0;
@@ -214,7 +214,7 @@ public class TimeFreqAnalysis extends WXPanel
 		long max_addr = (long)Math.pow(2, apri_p); 
 		double max_val = Math.pow(2, mpr_p-1)-1;
 		
-		long[] data_sin_temp = new long[2048];
+		long[] data_sin_temp = new long[N];
 		boolean dither = true;
 	
 		/* check if application wants to use dither or not */
@@ -292,7 +292,7 @@ public class TimeFreqAnalysis extends WXPanel
 		long half_max_addr = (long)Math.pow(2,(apri_p-1.0)); 
 		double[] rom_cordic = new double[mpr_p];
 		double dx, dy, da, scaled, scaled_int;
-		long[] data_sin_temp = new long[2048];
+		long[] data_sin_temp = new long[N];
 		boolean dither;
 		
 		/* Calculate Scaling Constants */
@@ -446,7 +446,7 @@ public class TimeFreqAnalysis extends WXPanel
 		// part gets 8 bits and the top part 7.
 		long max_addr_lsb = (long)Math.pow(2,Math.ceil(apri_p/2.0));
 		long max_addr_msb = (long)Math.pow(2,Math.floor(apri_p/2));
-		long[] data_sin_temp = new long[2048];
+		long[] data_sin_temp = new long[N];
 						       
 		boolean dither = true;
 	

@@ -263,9 +263,8 @@ public class nco_main extends JWizardClass
 						? flagString.substring(0, DEVICE_FAMILY_FLAG.length()) : "";
 			
 				if (flagStringTypeID.equals(DEVICE_FAMILY_FLAG)) {
-					// 12 is the length of "deviceFamily", so "-deviceFamilyStratixII" gives
-					// "StratixII" and "-deviceFamily=X" gives "=X".
-					m_deviceFamily = flagString.substring(12, flagString.length());
+					// "-deviceFamilyStratixII" gives "StratixII" and "-deviceFamily=X" gives "=X".
+					m_deviceFamily = flagString.substring(DEVICE_FAMILY_FLAG.length(), flagString.length());
 				}
 			}
 		}
