@@ -3242,8 +3242,7 @@ public class GenNetlist
    */
   public int Intlog2(int value)
   {
-    int log2a= (int) Math.ceil(Math.log(value)/Math.log(2.0));
-    return log2a;
+    return (int) Math.ceil(Math.log(value)/Math.log(2.0));
   }
 
   /**

@@ -512,9 +512,7 @@ private void write_inc_file(String var_name){
         
       double period_s = 1.0/frequency_hz;  
       // The cast truncates, so 3 MHz gives 333333 ps.
-      int period_ps = (int)(period_s * 1e12);
-    	
-  		return period_ps;
+      return (int)(period_s * 1e12);
     }
 
 
@@ -1454,8 +1452,7 @@ private void write_inc_file(String var_name){
 	 * StringIndexOutOfBoundsException. "abcdefgh" gives "efg".
 	 */
 	public String getModuleSuffix(String s){
-		String suff = s.substring(4,7); 
-		return suff;
+		return s.substring(4,7);
 	}
 
   	/**

@@ -32,7 +32,6 @@ class nco_page1 extends JWizardPage{
     	char COMMAND_LINE_FLAG_CHAR = '-';
 
     	String m_deviceFamily = "Stratix"; // or whatever device family the designer wants to show up first in the family list (if no -devicefamily is passed)
-    	String s_deviceFamily = "Stratix";
 
     	boolean device_family_flag_found = false;
 
@@ -58,8 +57,7 @@ class nco_page1 extends JWizardPage{
     	}
 
     	if (device_family_flag_found) {
-    		s_deviceFamily = m_deviceFamily;
-    		setStringPrivate("TARGET", s_deviceFamily);
+    		setStringPrivate("TARGET", m_deviceFamily);
     	}
     	else {
     		// With no flag, TARGET keeps its value, or "StratixII" if unset.

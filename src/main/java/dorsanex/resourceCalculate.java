@@ -237,20 +237,17 @@ public class resourceCalculate extends WXPanel {
     
 	private int gen_addr_r_calc()
 	{
-	    int result = apri_i-3;
-	    return result;
+	    return apri_i-3;
 	}
 	    
 	private int sid_2c_1p_calc()
 	{
-	    int result = 6 * mpr_i;
-	    return result;
+	    return 6 * mpr_i;
 	}
 	
 	private int segment_arr_tdl_calc()
 	{
-	    int result = 15;
-	    return result;
+	    return 15;
 	}
 
 	private int segment_sel_calc()
@@ -279,8 +276,7 @@ public class resourceCalculate extends WXPanel {
 	/**Method to calculate LE usage for gen_addr_l */
 	private int gen_addr_l_calc()
 	{
-	    int result = apri_i;
-	    return result;
+	    return apri_i;
 	}
     }
       
@@ -364,37 +360,32 @@ public class resourceCalculate extends WXPanel {
 	{
 	    // The table has 29 entries, so mpr_i must be 4..32. Any other value throws
 	    // ArrayIndexOutOfBoundsException.
-	    int result = strMult[mpr_i - 4];
-	    return result;
+	    return strMult[mpr_i - 4];
 	}
 	
     	  
 	/**Calculate the LE usage for lpm_add_sub functions for Stratix*/
 	private int lpmAddStratixCalc()
 	{
-	    int result = 2 * mpr_i + 1;
-	    return result;
+	    return 2 * mpr_i + 1;
 	}
     	  
 	private int lpmMultApexCalc()
 	{
-	    int result = apexMult[mpr_i - 4];
-	    return result;
+	    return apexMult[mpr_i - 4];
 	}
 	
     	  
 	/**Calculate the LE usage for lpm_add_sub functions for Apex*/
 	private int lpmAddApexCalc()
 	{
-	    int result = 4 * mpr_i + 1;
-	    return result;
+	    return 4 * mpr_i + 1;
 	}
     	  
     	  /**Method to calculate the LE usage of gen_addr_m function */
 	private int gen_addr_m_calc()
 	{
-	    int result = apri_i;
-	    return result;
+	    return apri_i;
 	}
 	
 	private int output_reg_calc()
