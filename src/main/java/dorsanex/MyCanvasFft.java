@@ -21,7 +21,6 @@ public  class MyCanvasFft extends MyCanvas {
 	   Graphics2D g = (Graphics2D)g2;
 	   g.setColor(Color.white);   g.fillRect(0,0,550,260);
 	   g.setStroke(normal);// change to normal stroke
-	   g.setStroke(normal);
 	   g.setColor(Color.darkGray); g.drawRect(initialX,initialY,currentX-initialX,currentY-initialY);
 	   XRange = finalX-startX;
 	   YRange = finalY-startY;

@@ -26,7 +26,6 @@ public  class MyCanvasTime extends MyCanvas {
            g.setColor(Color.white);
            g.fillRect(0,0,550,240);
            g.setStroke(normal);    // change to normal stroke
-           g.setStroke(normal);
            g.setColor(Color.darkGray); g.drawRect(initialX,initialY,currentX-initialX,currentY-initialY);
            XRange = finalX-startX;
            YRange = finalY-startY;

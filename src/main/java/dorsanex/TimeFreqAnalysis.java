@@ -628,7 +628,6 @@ public class TimeFreqAnalysis extends WXPanel
 				}
 			}
 			mmax = istep;
-			mmax = istep;
 			istep = 2*mmax;
 		}
 
