@@ -79,14 +79,14 @@ public class archImpPanel extends WYPanel {
 
         // Begin modulation inputs and outputs row //
         WXPanel modInputPanel = new WXPanel();
-        modInputPanel.setAlignmentY(1.0F);
+        modInputPanel.setAlignmentY(BOTTOM_ALIGNMENT);
 
             // Begin Frequency Modulation panel //
             WYPanel f_mod_panel = new WYPanel();
                 f_mod_panel.addTitledBorder("Frequency Modulation");
                 f_mod_panel.setAlignmentX(LEFT_ALIGNMENT);
                 // An alignment of 1.0 lines the three panels up along their bottom edges.
-                f_mod_panel.setAlignmentY(1.0F);
+                f_mod_panel.setAlignmentY(BOTTOM_ALIGNMENT);
                 // Begin Frequency Modulation Input Check Box //
                 WXPanel f_mod_check_panel = new WXPanel();  // Horizontal Layout
                 f_mod_check_panel.setAlignmentX(RIGHT_ALIGNMENT);
@@ -158,7 +158,7 @@ public class archImpPanel extends WYPanel {
             WYPanel p_mod_panel = new WYPanel();
                 p_mod_panel.addTitledBorder("Phase Modulation");
                 p_mod_panel.setAlignmentX(LEFT_ALIGNMENT);
-                p_mod_panel.setAlignmentY(1.0F);
+                p_mod_panel.setAlignmentY(BOTTOM_ALIGNMENT);
                 // Begin Phase Modulation Input Check Box //
                 WXPanel p_mod_check_panel = new WXPanel(); // Horizontal Layout
                 p_mod_check_panel.setAlignmentX(RIGHT_ALIGNMENT);
@@ -225,7 +225,7 @@ public class archImpPanel extends WYPanel {
             // Begin Outputs panel (dual / single) //
             WYPanel dnsoPanel = new WYPanel();
             dnsoPanel.setAlignmentX(RIGHT_ALIGNMENT);
-            dnsoPanel.setAlignmentY(1.0F);
+            dnsoPanel.setAlignmentY(BOTTOM_ALIGNMENT);
             dnsoPanel.addTitledBorder("Outputs");
                 // DUAL OUTPUT
                 WXPanel dualPanel = new WXPanel();
@@ -256,7 +256,7 @@ public class archImpPanel extends WYPanel {
                 WLabel targetLabel = new WLabel("Target");
                 targetCombo = new JComboBox();
                 targetCombo.setAlignmentX(RIGHT_ALIGNMENT);
-                targetCombo.setAlignmentY(0.5F);
+                targetCombo.setAlignmentY(CENTER_ALIGNMENT);
                 targetCombo.setFont(CnxGlobal.STD_ARIAL_PLAIN);
                 targetCombo.addItem("Stratix IV");
                 targetCombo.addItem("Stratix V");
@@ -286,7 +286,7 @@ public class archImpPanel extends WYPanel {
                 WLabel numchLabel = new WLabel("Number of Channels ");
                 numchCombo = new JComboBox(CHANNELS);
                 numchCombo.setAlignmentX(RIGHT_ALIGNMENT);
-                numchCombo.setAlignmentY(0.5F);
+                numchCombo.setAlignmentY(CENTER_ALIGNMENT);
                 numchCombo.setFont(CnxGlobal.STD_ARIAL_PLAIN);
                 // The stored NUMCH must match one of CHANNELS exactly; otherwise the combo stays
                 // at "1".
@@ -310,7 +310,7 @@ public class archImpPanel extends WYPanel {
                 WLabel bandsLabel = new WLabel("Number of Bands ");
                 numbaCombo = new JComboBox(BANDS);
                 numbaCombo.setAlignmentX(RIGHT_ALIGNMENT);
-                numbaCombo.setAlignmentY(0.5F);
+                numbaCombo.setAlignmentY(CENTER_ALIGNMENT);
                 numbaCombo.setFont(CnxGlobal.STD_ARIAL_PLAIN);
                 // The stored NUMBA must match one of BANDS exactly; otherwise the combo stays at
                 // "1".

@@ -82,7 +82,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 	/**
 	 * Small font for the "Min"/"Max" labels under the dither slider.
 	 */
-	private static Font smallFont = new Font("Arial", 0, 9);
+	private static Font smallFont = new Font("Arial", Font.PLAIN, 9);
 
 	/**
 	 * Start-up gate for handlers. onInitialize counts it up from 0 and then sets it to 10.
@@ -142,23 +142,23 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 		mcanvasf = new MyCanvasFft();
 		m_resourcePanel = new resourcePanel();
 		WXPanel topPanel = new WXPanel();
-		topPanel.setAlignmentX((float) 1.0);
-		topPanel.setAlignmentY((float) 0.0);
+		topPanel.setAlignmentX(RIGHT_ALIGNMENT);
+		topPanel.setAlignmentY(TOP_ALIGNMENT);
 
 		WXPanel layer1 = new WXPanel();
 		layer1.setAlignmentY(topPanel.getAlignmentY());
 		layer1.setAlignmentX(topPanel.getAlignmentX());
 
 		WYPanel parPanel = new WYPanel();
-		parPanel.setAlignmentX((float) 0.0);
+		parPanel.setAlignmentX(LEFT_ALIGNMENT);
 
 		// Precision Panel layout
 		WYPanel m_apr_panel = new WYPanel();
-		m_apr_panel.setAlignmentX((float) 0.0);
+		m_apr_panel.setAlignmentX(LEFT_ALIGNMENT);
 
 		WXPanel ph_acc_panel = new WXPanel();
 		WLabel m_ph_acc_label = new WLabel("Phase Accumulator Precision");
-		m_ph_acc_label.setAlignmentX((float) 0.0);
+		m_ph_acc_label.setAlignmentX(LEFT_ALIGNMENT);
 		ph_acc_panel.add(m_ph_acc_label);
 		ph_acc_panel.addGlueArea();
 
@@ -169,7 +169,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
                         m_ph_acc_combo.addItem(Integer.toString(i));
                 }
 
-                m_ph_acc_combo.setAlignmentX((float) 1.0);
+                m_ph_acc_combo.setAlignmentX(RIGHT_ALIGNMENT);
                 m_ph_acc_combo.setEditable(false);
                 m_ph_acc_combo.setActionCommand("ACCUM_PREC");
                 m_ph_acc_combo.setSelectedIndex(0);
@@ -181,7 +181,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 
 		WXPanel sc_gen_panel = new WXPanel();
 		WLabel m_sc_gen_label = new WLabel("Angular Resolution");
-		m_sc_gen_label.setAlignmentX((float) 0.0);
+		m_sc_gen_label.setAlignmentX(LEFT_ALIGNMENT);
 		sc_gen_panel.add(m_sc_gen_label);
 		sc_gen_panel.addGlueArea();
 
@@ -193,7 +193,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
                 }
 
                 m_sc_gen_combo.setEditable(false);
-                m_sc_gen_combo.setAlignmentX((float) 1.0);
+                m_sc_gen_combo.setAlignmentX(RIGHT_ALIGNMENT);
                 m_sc_gen_combo.setActionCommand("ADDR_PREC");
                 m_sc_gen_combo.setSelectedIndex(0);
                 CSHManager.registerHelpID(m_sc_gen_combo, "APRI");
@@ -205,7 +205,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 
 		WXPanel m_mpr_panel = new WXPanel();
 		WLabel m_mpr_label = new WLabel("Magnitude Precision");
-		m_mpr_label.setAlignmentX((float) 0.0);
+		m_mpr_label.setAlignmentX(LEFT_ALIGNMENT);
 		m_mpr_panel.add(m_mpr_label);
 		m_mpr_panel.addGlueArea();
 
@@ -215,7 +215,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
                         m_mpr_combo.addItem(Integer.toString(i));
                 }
 
-                m_mpr_combo.setAlignmentX((float) 1.0);
+                m_mpr_combo.setAlignmentX(RIGHT_ALIGNMENT);
                 m_mpr_combo.setEditable(false);
                 m_mpr_combo.setActionCommand("MPR_PREC");
                 m_mpr_combo.setSelectedIndex(0);
@@ -240,22 +240,22 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 		algPanel.addTitledBorder("Generation Algorithm");
 
 		smallROMButton = new WRadioButton("Small ROM");
-		smallROMButton.setAlignmentX((float) 0.0);
+		smallROMButton.setAlignmentX(LEFT_ALIGNMENT);
 		smallROMButton.setActionCommand("SMALL_ROM");
 		smallROMButton.setSelected(false);
 
 		largeROMButton = new WRadioButton("Large ROM");
-		largeROMButton.setAlignmentX((float) 0.0);
+		largeROMButton.setAlignmentX(LEFT_ALIGNMENT);
 		largeROMButton.setActionCommand("LARGE_ROM");
 		largeROMButton.setSelected(false);
 
 		cordicButton = new WRadioButton("CORDIC ");
-		cordicButton.setAlignmentX((float) 0.0);
+		cordicButton.setAlignmentX(LEFT_ALIGNMENT);
 		cordicButton.setActionCommand("CORDIC");
 		cordicButton.setSelected(false);
 
 		trigButton = new WRadioButton("Multiplier-Based");
-		trigButton.setAlignmentX((float) 0.0);
+		trigButton.setAlignmentX(LEFT_ALIGNMENT);
 		trigButton.setActionCommand("TRIG");
 		trigButton.setSelected(true);
 
@@ -279,23 +279,23 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 
 		// Dither Panel
 		WYPanel ditherPanel = new WYPanel();
-		ditherPanel.setAlignmentX((float) 0.0);
+		ditherPanel.setAlignmentX(LEFT_ALIGNMENT);
 		ditherPanel.addTitledBorder("Phase Dithering");
 
 		WXPanel ditherCheckPanel = new WXPanel();
-		ditherCheckPanel.setAlignmentX((float) 0.0);
+		ditherCheckPanel.setAlignmentX(LEFT_ALIGNMENT);
 		ditherCheckBox = new JCheckBox("Implement Phase Dithering");
 		ditherCheckBox.setActionCommand("WANT_DITHER");
-		ditherCheckBox.setAlignmentX((float)1.0);
+		ditherCheckBox.setAlignmentX(RIGHT_ALIGNMENT);
 		ditherCheckBox.setFont(CnxGlobal.STD_ARIAL_PLAIN);
 		ditherCheckPanel.add(ditherCheckBox);
 
 
 		WXPanel ditherVarPanel = new WXPanel();
-		ditherVarPanel.setAlignmentX((float) 0.0);
+		ditherVarPanel.setAlignmentX(LEFT_ALIGNMENT);
 		// dither slider position and visibility
 		ditherLabel = new WLabel("Dither Level");
-		ditherLabel.setAlignmentX((float) 1.0);
+		ditherLabel.setAlignmentX(RIGHT_ALIGNMENT);
 
 		ditherVarPanel.add(ditherLabel);
 		ditherVarPanel.addGlueArea();
@@ -362,7 +362,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 		// Frequency Panel layout
 		WXPanel m_fsamp_panel = new WXPanel();
 		WLabel m_fsamp_label = new WLabel("Clock Rate");
-		m_fsamp_label.setAlignmentX((float)0.0);
+		m_fsamp_label.setAlignmentX(LEFT_ALIGNMENT);
 		m_fsamp_panel.add(m_fsamp_label);
 		m_fsamp_panel.addRigidArea(112);
 		m_fsamp_panel.addGlueArea();
@@ -396,12 +396,12 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
                 m_fsamp_unit_combo.setMinimumSize(new Dimension(80, 20));
                 m_fsamp_unit_combo.setPreferredSize(new Dimension(80, 20));
                 m_fsamp_unit_combo.setMaximumSize(new Dimension(80, 20));
-                m_fsamp_unit_combo.setAlignmentX((float) 1.0); 
+                m_fsamp_unit_combo.setAlignmentX(RIGHT_ALIGNMENT); 
 		m_fsamp_panel.add(m_fsamp_unit_combo);
 
 		WXPanel m_freq_out_panel = new WXPanel();
 		WLabel m_freq_out_label = new WLabel(freq_out_cs);
-		m_freq_out_label.setAlignmentX((float) 0.0);
+		m_freq_out_label.setAlignmentX(LEFT_ALIGNMENT);
 		m_freq_out_panel.add(m_freq_out_label);
 		m_freq_out_panel.addRigidArea(112);
 		m_freq_out_panel.addGlueArea();
@@ -427,12 +427,12 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
                 m_freq_unit_combo.setMinimumSize(new Dimension(80, 20));
                 m_freq_unit_combo.setPreferredSize(new Dimension(80, 20));
                 m_freq_unit_combo.setMaximumSize(new Dimension(80, 20));
-                m_freq_unit_combo.setAlignmentX((float) 1.0);
+                m_freq_unit_combo.setAlignmentX(RIGHT_ALIGNMENT);
 		m_freq_out_panel.add(m_freq_unit_combo);
 
 		WXPanel m_phi_inc_panel = new WXPanel();
 		WLabel m_phi_inc_label = new WLabel(phi_inc_cs);
-		m_phi_inc_label.setAlignmentX((float) 0.0);
+		m_phi_inc_label.setAlignmentX(LEFT_ALIGNMENT);
 		m_phi_inc_panel.add(m_phi_inc_label);
 		m_phi_inc_panel.addRigidArea(112);
 		m_phi_inc_panel.addGlueArea();
@@ -453,7 +453,7 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 
 		WXPanel m_real_fout_panel = new WXPanel();
 		WLabel m_real_fout_label = new WLabel("Real Output Frequency");
-		m_real_fout_label.setAlignmentX((float)0.0);
+		m_real_fout_label.setAlignmentX(LEFT_ALIGNMENT);
 		m_real_fout_panel.add(m_real_fout_label);
 		m_real_fout_panel.addRigidArea(112);
 		m_real_fout_panel.addGlueArea();
@@ -471,8 +471,8 @@ public class ncoPlotPanel extends WXPanel implements FocusListener {
 		m_real_fout_panel.add(m_real_fout_field);
 			    
 		WYPanel freq_panel = new WYPanel();
-                freq_panel.setAlignmentY((float)0.0);
-                freq_panel.setAlignmentX((float)1.0);
+                freq_panel.setAlignmentY(TOP_ALIGNMENT);
+                freq_panel.setAlignmentX(RIGHT_ALIGNMENT);
                 freq_panel.addTitledBorder("Generated Output Frequency Parameters");
                 freq_panel.add(m_fsamp_panel);
                 freq_panel.addGlueArea();

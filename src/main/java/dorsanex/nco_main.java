@@ -102,7 +102,7 @@ public class nco_main extends JWizardClass
 	        		
 		// Create plot panel (Wizard page class)
 		first_page = new nco_page1("Page1");
-		first_page.setAlignmentX((float) 0.5);	
+		first_page.setAlignmentX(CENTER_ALIGNMENT);	
 		addWizardPage(first_page);
 
 		first_page.setOpenCorePlusParameters();	

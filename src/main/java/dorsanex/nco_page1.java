@@ -14,7 +14,7 @@ class nco_page1 extends JWizardPage{
 	{
 		super(pageID);
 		CSHManager.registerHelpID(m_ncoPlotPanel, "ARC");
-		m_ncoPlotPanel.setAlignmentX(0.0f);
+		m_ncoPlotPanel.setAlignmentX(LEFT_ALIGNMENT);
 		add(m_ncoPlotPanel);
 		addGlueArea();
 	} // Constructor
