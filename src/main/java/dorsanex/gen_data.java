@@ -26,8 +26,8 @@ public class gen_data extends WYPanel {
 	 * Built with fixed arguments during field initialization, before the constructor body runs, so
 	 * Delay does not depend on the constructor's paths or flags.
 	 */
-	private GenNetlist getdelay = new GenNetlist("pwd", "pwd", true, true, "nco_st");
-	int Delay = getdelay.GetTerminalCount()+1;
+	private GenNetlist delayNetlist = new GenNetlist("pwd", "pwd", true, true, "nco_st");
+	int Delay = delayNetlist.GetTerminalCount()+1;
 	
 	//Getting value
 	private String fsampv_s = getStringPrivate("FSAMP_VALUE","");
