@@ -110,7 +110,7 @@ public class nco_main extends JWizardClass
 
 		// parameters that should be set
 		String m_s_devicefamily = "";		
-		output_files m_output_files = new output_files();		
+		m_output_files = new output_files();		
         // When TARGET is "xxx", the family comes from devicefamily; otherwise TARGET is kept.
         // Either one defaults to "StratixII".
         if (m_output_files.getStringPrivate("TARGET", "").equals("xxx"))
