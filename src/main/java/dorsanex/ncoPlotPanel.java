@@ -1,7 +1,6 @@
 package dorsanex;
 
 import JWizard.Main.CSHManager;
-import JWizard.Panels.WPanel;
 import JWizard.Panels.WXPanel;
 import JWizard.Panels.WYPanel;
 import JWizard.Utilities.CnxGlobal;
